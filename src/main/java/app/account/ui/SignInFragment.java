@@ -1,0 +1,98 @@
+package app.account.ui;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.mobile.client.common.core.account.ErrorListener;
+import app.mobile.client.common.core.text.Validator;
+import app.resources.drawable.ResourceIds;
+import app.resources.drawable.ResourceLayouts;
+
+public class SignInFragment extends BaseAccountFragment {
+
+    private TextInputEditText emailInput;
+    private TextInputEditText passwordInput;
+
+    @Override
+    public int getPageId() {
+        return 32;
+    }
+
+    public static SignInFragment newInstance() {
+        SignInFragment fragment = new SignInFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(ResourceLayouts.fragment_account_sign_in, container, false);
+
+        this.emailInput = view.findViewById(ResourceIds.edtEmailAddress);
+        TextInputLayout emailLayout = view.findViewById(ResourceIds.tilEmailAddress);
+        emailLayout.setHint(localize("Account_Email_Address"));
+        this.passwordInput = view.findViewById(ResourceIds.edtPassword);
+        TextInputLayout passwordLayout = view.findViewById(ResourceIds.tilPassword);
+        passwordLayout.setHint(localize("Account_Password"));
+        Button btnSignIn = view.findViewById(ResourceIds.btnSignIn);
+        btnSignIn.setText(localize("Account_Sign_In_Button"));
+        btnSignIn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSignInClicked();
+            }
+        });
+        styleShareButton(btnSignIn);
+
+        Button btnForgot = view.findViewById(ResourceIds.btnForgotPassword);
+        btnForgot.setText(localize("Account_Forgot_Password"));
+        btnForgot.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onForgotPasswordClicked();
+            }
+        });
+
+        return view;
+    }
+
+    private boolean areCredentialsPresent(String email, String password) {
+        return (Validator.isNotEmpty(email) && Validator.isNotEmpty(password));
+    }
+
+    private void onSignInClicked() {
+        String email = getText(this.emailInput);
+        String password = getText(this.passwordInput);
+
+        // Has the end user entered all fields?
+        if (areCredentialsPresent(email, password)) {
+            clearError(this.emailInput);
+            clearError(this.passwordInput);
+
+            // Start the sign in process
+            ErrorListener errorListener = new ErrorListener() {
+                @Override
+                public void onError(String statusCode, String message) {
+                    Log.i("Account", "Sign In failed: " + message);
+                }
+            };
+            getAccountController().signIn(email, password, errorListener);
+        }
+    }
+
+    private void onForgotPasswordClicked() {
+        String enteredEmail = getText(this.emailInput);
+        sendPasswordReset(enteredEmail);
+    }
+}

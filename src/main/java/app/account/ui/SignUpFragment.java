@@ -1,0 +1,88 @@
+package app.account.ui;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.mobile.client.common.core.account.ErrorListener;
+import app.mobile.client.common.core.text.Validator;
+import app.resources.drawable.ResourceIds;
+import app.resources.drawable.ResourceLayouts;
+
+public class SignUpFragment extends BaseAccountFragment {
+    private TextInputEditText emailInput;
+    private TextInputEditText passwordInput;
+    private TextInputEditText fullNameInput;
+
+    @Override
+    public int getPageId() {
+        return 31;
+    }
+
+    public static SignUpFragment newInstance() {
+        SignUpFragment fragment = new SignUpFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(ResourceLayouts.fragment_account_sign_up, container, false);
+
+        this.fullNameInput = view.findViewById(ResourceIds.edtFullName);
+        TextInputLayout fullNameLayout = view.findViewById(ResourceIds.tilFullName);
+        fullNameLayout.setHint(localize("Account_Full_Name"));
+        this.emailInput = view.findViewById(ResourceIds.edtEmailAddress);
+        TextInputLayout emailLayout = view.findViewById(ResourceIds.tilEmailAddress);
+        emailLayout.setHint(localize("Account_Email_Address"));
+        this.passwordInput = view.findViewById(ResourceIds.edtPassword);
+        TextInputLayout passwordLayout = view.findViewById(ResourceIds.tilPassword);
+        passwordLayout.setHint(localize("Account_Password"));
+        TextInputEditText confirmPasswordInput = view.findViewById(ResourceIds.edtConfirmPassword);
+        TextInputLayout confirmPasswordLayout = view.findViewById(ResourceIds.tilConfirmPassword);
+        confirmPasswordLayout.setHint(localize("Account_Confirm_Password"));
+        Button btnSignUp = view.findViewById(ResourceIds.btnSignUp);
+        btnSignUp.setText(localize("Account_Sign_Up_Button"));
+        btnSignUp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSignUpClicked();
+            }
+        });
+        styleShareButton(btnSignUp);
+        return view;
+    }
+
+    private boolean areFieldsFilled(String email, String password) {
+        return (Validator.isNotEmpty(email) && Validator.isNotEmpty(password));
+    }
+
+    private void onSignUpClicked() {
+        String email = getText(this.emailInput);
+        String password = getText(this.passwordInput);
+        String fullName = getText(this.fullNameInput);
+
+        // Has the end user entered all fields?
+        if (areFieldsFilled(email, password)) {
+
+            // Start the sign up process
+            ErrorListener listener = new ErrorListener() {
+                @Override
+                public void onError(String statusCode, String message) {
+                    Log.i("Account", "Sign Up failed: " + message);
+                }
+            };
+            getAccountController().signUp(email, password, listener);
+        }
+    }
+}
