@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.mobile.client.common.core.account.ErrorListener;
 import app.mobile.client.common.core.account.SessionError;
-import app.mobile.client.common.core.text.Validator;
+import app.lib.common.core.base.util.Validator;
 import app.resources.drawable.AccountController;
 import app.mobile.client.host.main.pages.BaseFragment;
 

@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.mobile.client.common.core.account.ErrorListener;
-import app.mobile.client.common.core.text.Validator;
+import app.lib.common.core.base.util.Validator;
 import app.resources.drawable.ResourceIds;
 import app.resources.drawable.ResourceLayouts;
 

@@ -170,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onSignInSelected() {
+    public void onSignInRequested() {
         showSignInScreen();
     }
 
@@ -188,12 +188,12 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onSignUpSelected() {
+    public void onSignUpRequested() {
         showSignUpScreen();
     }
 
     @Override
-    public void onChangePasswordSelected() {
+    public void onChangePasswordRequested() {
         showChangePasswordScreen();
     }
 
@@ -1107,6 +1107,15 @@ public abstract class BaseActivity extends AppCompatActivity implements
             getAppContext().getUserInfo().setDeviceName(deviceInfo.getName());
 
         return isValidDevice;
+    }
+
+    /**
+     * Checks whether one of this device's IDs is in the configured device list: such a device
+     * is let in without a code, and may manage the users and the PIN.
+     * @return true if the device is listed
+     */
+    protected boolean isCodeRequired() {
+        return checkRestrictedDevice(getAccessConfig());
     }
 
     /**

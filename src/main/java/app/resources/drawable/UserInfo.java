@@ -1,0 +1,16 @@
+package app.resources.drawable;
+
+/**
+ * What the app knows of its user and device.
+ */
+public class UserInfo {
+    private String deviceName;
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+}
