@@ -6,10 +6,6 @@ package app.resources.drawable;
 public class UserInfo {
     private String deviceName;
 
-    public String getDeviceName() {
-        return deviceName;
-    }
-
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
     }

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import app.lib.common.core.base.AppConfig;
 import app.lib.common.core.base.UserPreferences;
 import app.lib.common.core.base.config.settings.Setting;
 import app.resources.drawable.BaseApplication;
@@ -21,13 +20,16 @@ import org.sil.app.android.common.components.SettingsListener;
 public class SettingsListDialog extends DialogFragment {
     private static final String ARG_POSITION = "position";
 
-    private SettingsListener listener;
+    protected SettingsListener listener;
 
     /**
      * @param position the index of the setting in the app's settings
      */
     public static SettingsListDialog newInstance(int position) {
-        SettingsListDialog dialog = new SettingsListDialog();
+        return withPosition(new SettingsListDialog(), position);
+    }
+
+    static <T extends SettingsListDialog> T withPosition(T dialog, int position) {
         Bundle args = new Bundle();
         args.putInt(ARG_POSITION, position);
         dialog.setArguments(args);
@@ -38,12 +40,20 @@ public class SettingsListDialog extends DialogFragment {
         this.listener = listener;
     }
 
+    protected Setting getSetting() {
+        return ((BaseApplication) requireActivity().getApplication()).getAppConfig().getSettings()
+            .get(requireArguments().getInt(ARG_POSITION));
+    }
+
+    protected UserPreferences getUserPreferences() {
+        return ((BaseApplication) requireActivity().getApplication()).getAppConfig().getSession().getUserPreferences();
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AppConfig config = ((BaseApplication) requireActivity().getApplication()).getAppConfig();
-        final Setting setting = config.getSettings().get(requireArguments().getInt(ARG_POSITION));
-        final UserPreferences preferences = config.getSession().getUserPreferences();
+        final Setting setting = getSetting();
+        final UserPreferences preferences = getUserPreferences();
         final String[] values = setting.getValues().toArray(new String[0]);
 
         // The listener closes the dialog when the value is stored.

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.json.JSONArray;
@@ -114,7 +113,7 @@ public class UserDetailsFragment extends BaseFragment {
     }
 
     private String getInput(TextInputLayout layout) {
-        Editable text = ((TextInputEditText) layout.getEditText()).getText();
+        Editable text = layout.getEditText().getText();
         return (text != null) ? text.toString().trim() : "";
     }
 }

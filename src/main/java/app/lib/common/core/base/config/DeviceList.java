@@ -19,6 +19,6 @@ public class DeviceList {
      */
     public DeviceInfo findById(String id) {
         String name = names.get(id);
-        return (name != null) ? new DeviceInfo(id, name) : null;
+        return (name != null) ? new DeviceInfo(name) : null;
     }
 }

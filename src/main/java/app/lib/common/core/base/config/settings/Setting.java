@@ -10,7 +10,6 @@ import app.lib.common.core.base.config.ConfigProperties;
  * A setting that the user can change, read from the keys setting.&lt;n&gt;.*.
  */
 public class Setting {
-    public static final String TYPE_LIST = "list";
     public static final String TYPE_TIME = "time";
 
     private final ConfigProperties properties;
@@ -29,7 +28,7 @@ public class Setting {
     }
 
     /**
-     * @return TYPE_LIST or TYPE_TIME
+     * @return "list" or TYPE_TIME
      */
     public String getType() {
         return properties.getString("type");
