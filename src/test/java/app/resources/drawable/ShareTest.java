@@ -2,6 +2,9 @@ package app.resources.drawable;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -30,7 +33,8 @@ public class ShareTest {
         shadowOf(Looper.getMainLooper()).idle();
         Button button = activity.findViewById(R.id.btnShare);
         assertEquals("Share", button.getText().toString());
-        assertEquals(0xFF3F51B5, button.getBackgroundTintList().getDefaultColor());
+        assertEquals(new BlendModeColorFilter(0xFF3F51B5, BlendMode.SRC_ATOP),
+            ((LayerDrawable) button.getBackground()).getDrawable(0).getColorFilter());
         assertEquals(0xFFFFFFFF, button.getCurrentTextColor());
 
         ShadowActivity shadow = shadowOf(activity);

@@ -2,12 +2,14 @@ package app.lib.common.android.base.fragments;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
 
 import app.lib.common.core.base.AppConfig;
 import app.resources.drawable.PermissionHelper;
@@ -30,9 +32,8 @@ public class ShareFragment extends BaseFragment {
 
         Button shareButton = view.findViewById(R.id.btnShare);
         shareButton.setText(localize("Share_Button"));
-        // A Material button's background ignores colour filters: tint it.
-        shareButton.setBackgroundTintList(ColorStateList.valueOf(
-            getUiStyle("ui.share.button", "background-color", 0xFFFFFFFF)));
+        shareButton.getBackground().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+            getUiStyle("ui.share.button", "background-color", 0xFFFFFFFF), BlendModeCompat.SRC_ATOP));
         shareButton.setTextColor(getUiStyle("ui.share.button", "color", 0xFF000000));
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
