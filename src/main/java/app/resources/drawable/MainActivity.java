@@ -51,11 +51,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         Typeface typeface = getTypeface("ui.drawer.item.text");
         for (int i = 0; i < DRAWER_ITEMS.length; i++)
             setMenuTitle(menu.findItem(DRAWER_ITEMS[i]), DRAWER_TITLES[i], typeface);
+        populateMenu(menu, 1);
 
         applyDrawerStyle();
         applyStatusBarColor();
         applyLayoutDirection();
-        populateMenu(menu, 1);
         getNavigationView().setNavigationItemSelectedListener(this);
 
         ActionBar actionBar = getSupportActionBar();
