@@ -149,6 +149,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     protected void onMainScreenShown() {
         dismissLoadingDialog();
+        showActionBar();
         showLoginScreen();
     }
 }

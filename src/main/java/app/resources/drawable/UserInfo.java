@@ -9,4 +9,8 @@ public class UserInfo {
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
     }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
 }
