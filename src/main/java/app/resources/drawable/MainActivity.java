@@ -78,6 +78,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         if (!started) {
             started = true;
+            startServices();
             checkTrialExpiry();
             runStartupChecks(new StartupCallback() {
                 @Override
@@ -86,7 +87,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         onMainScreenShown();
                 }
             });
-            startServices();
         }
     }
 
