@@ -72,7 +72,7 @@ public class DrawerTest {
         return Integer.toHexString(((ColorDrawable) nav.getBackground()).getColor()) + " "
             + Integer.toHexString(nav.getItemTextColor().getDefaultColor()) + " "
             + Integer.toHexString(nav.getItemIconTintList().getDefaultColor()) + " "
-            + (status == null ? null : Integer.toHexString(((ColorDrawable) status).getColor()));
+            + Integer.toHexString(((ColorDrawable) status).getColor());
     }
 
     @Test
@@ -84,7 +84,7 @@ public class DrawerTest {
 
     @Test
     public void styleDefaults() {
-        assertEquals("ffffffff ff000000 ff000000 null", look("style.ui.drawer", "",
+        assertEquals("ffffffff ff000000 ff000000 ff000000", look("style.ui.drawer", "",
             "style.ui.drawer.item.text", "color: bad", "style.ui.drawer.item.icon", "", "style.ui.bar.status", ""));
     }
 
