@@ -108,17 +108,25 @@ public class BaseApplication extends Application {
      * @return the app configuration
      */
     public AppConfig getAppConfig() {
-        if (appConfig == null) {
-            Properties properties = new Properties();
-            try (Reader reader = new InputStreamReader(getAssets().open(CONFIG_FILE), StandardCharsets.UTF_8)) {
-                properties.load(reader);
-            }
-            catch (IOException ex) {
-                throw new IllegalStateException("Cannot read " + CONFIG_FILE, ex);
-            }
-            appConfig = new AppConfig(properties);
-        }
+        if (appConfig == null)
+            appConfig = new AppConfig(readConfig());
 
         return appConfig;
+    }
+
+    /**
+     * Reads the app's properties file from the assets.
+     * @return the properties
+     */
+    protected Properties readConfig() {
+        Properties properties = new Properties();
+        try (Reader reader = new InputStreamReader(getAssets().open(CONFIG_FILE), StandardCharsets.UTF_8)) {
+            properties.load(reader);
+        }
+        catch (IOException ex) {
+            throw new IllegalStateException("Cannot read " + CONFIG_FILE, ex);
+        }
+
+        return properties;
     }
 }

@@ -1,19 +1,12 @@
 package app.resources.drawable;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.Properties;
-
-import app.lib.common.core.base.AppConfig;
 
 /**
  * The application in the tests: AppConfig reads the shipped app.properties with the test's keys over it.
  */
 public class TestApplication extends BaseApplication {
     private static final Properties overrides = new Properties();
-    private AppConfig config;
 
     /**
      * Sets the keys that the next started application reads over the shipped ones.
@@ -33,19 +26,9 @@ public class TestApplication extends BaseApplication {
     }
 
     @Override
-    public AppConfig getAppConfig() {
-        if (config == null) {
-            Properties properties = new Properties();
-            try (Reader reader = new InputStreamReader(getAssets().open("app.properties"), StandardCharsets.UTF_8)) {
-                properties.load(reader);
-            }
-            catch (IOException ex) {
-                throw new IllegalStateException(ex);
-            }
-            properties.putAll(overrides);
-            config = new AppConfig(properties);
-        }
-
-        return config;
+    protected Properties readConfig() {
+        Properties properties = super.readConfig();
+        properties.putAll(overrides);
+        return properties;
     }
 }
