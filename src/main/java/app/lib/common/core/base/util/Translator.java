@@ -1,7 +1,6 @@
 package app.lib.common.core.base.util;
 
 import app.lib.common.core.base.AppSession;
-import app.lib.common.core.base.config.Translation;
 
 /**
  * Gives the interface strings in the interface language.
@@ -24,7 +23,6 @@ public enum Translator {
      * @return the string in the interface language, or null if there is none
      */
     public String getString(String id) {
-        Translation translation = (session != null) ? session.getAccessConfig().getTranslations().get(id) : null;
-        return (translation != null) ? translation.getText(session.getInterfaceLanguage().getId()) : null;
+        return (session != null) ? session.getAccessConfig().getTranslations().getString(id) : null;
     }
 }
