@@ -7,8 +7,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -17,6 +19,7 @@ import java.util.List;
 import app.lib.common.android.base.fragments.SettingsFragment;
 import app.lib.common.core.base.AppConfig;
 import app.lib.common.core.base.config.menu.MenuEntry;
+import app.lib.common.core.base.config.settings.Setting;
 import app.lib.common.core.base.util.Translator;
 
 import org.sil.app.android.common.components.StartupCallback;
@@ -45,6 +48,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         Translator.INSTANCE.setSession(config.getSession());
         setAppConfig(config);
         ensureContentView();
+        applyKeepScreenOn();
         initDrawer(R.id.drawer_layout, R.id.nav_view);
 
         Menu menu = getNavigationView().getMenu();
@@ -61,6 +65,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
             actionBar.setDisplayHomeAsUpEnabled(true);
+
+        // Back on the first screen closes the app; elsewhere it goes to the previous screen.
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 1)
+                    getSupportFragmentManager().popBackStack();
+                else
+                    finish();
+            }
+        });
     }
 
     @Override
@@ -118,6 +133,21 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         closeDrawer();
         return true;
+    }
+
+    @Override
+    public void onSettingChanged(Setting setting) {
+        super.onSettingChanged(setting);
+        applyKeepScreenOn();
+    }
+
+    /**
+     * Leaves the PIN screen, as Back does.
+     */
+    @Override
+    protected void onPinCancelled() {
+        getSupportFragmentManager().popBackStack(getTransactionPin(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        clearTransactionPin();
     }
 
     @Override

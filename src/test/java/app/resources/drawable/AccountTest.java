@@ -102,6 +102,12 @@ public class AccountTest {
         assertEquals("Password reset e-mail sent to " + EMAIL + "\n", log("AccountServer"));
     }
 
+    @Test
+    public void backOnTheAccountHomeClosesTheApp() {
+        back();
+        assertTrue(activity.isFinishing());
+    }
+
     /** Signs up, signs out and opens the sign in screen. */
     private void openSignIn() {
         click(R.id.btnSignUp);

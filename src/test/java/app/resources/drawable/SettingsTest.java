@@ -3,6 +3,7 @@ package app.resources.drawable;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import app.lib.common.core.base.UserPreferences;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,10 @@ public class SettingsTest {
 
     private UserPreferences preferences() {
         return activity.getAppContext().getAppConfig().getSession().getUserPreferences();
+    }
+
+    private boolean keepScreenOn() {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 
     private void openSettings() {
@@ -66,6 +72,12 @@ public class SettingsTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("Fragment-Settings-List"));
         assertEquals("true", preferences().getString("keep-screen-on", null));
         assertEquals("true", text(0, android.R.id.text2));
+        assertTrue(keepScreenOn());
+
+        list.getChildAt(0).performClick();
+        ((AlertDialog) shown()).getListView().performItemClick(null, 0, 0);
+        shown();
+        assertFalse(keepScreenOn());
     }
 
     @Test

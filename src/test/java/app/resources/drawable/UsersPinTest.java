@@ -41,6 +41,7 @@ public class UsersPinTest {
         @Override
         protected void onPinCancelled() {
             log.append("C");
+            super.onPinCancelled();
         }
     }
 
@@ -105,7 +106,7 @@ public class UsersPinTest {
     @Test
     public void pinSetUpAndEntry() {
         PinActivity a = (PinActivity) start(PinActivity.class, "d1", "CODE_REQUIRED");
-        choose(a, R.id.nav_pin_setup);
+        Fragment setUp = choose(a, R.id.nav_pin_setup);
         for (String pin : new String[] { "1111", "2222", "1234", "1234" }) {
             type(a, R.id.edtPin, pin);
             click(a, R.id.btnPinOk);
@@ -120,6 +121,7 @@ public class UsersPinTest {
         assertEquals("PIN not accepted", ((TextView) a.findViewById(R.id.txtPinPrompt)).getText().toString());
         click(a, R.id.btnPinCancel);
         assertEquals("R1A1A2R2R2C", a.log.toString());
+        assertSame(setUp, a.getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
     @Test
