@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * A stand-in for the account sign-in server, which cannot be reached here: it keeps the
- * accounts in memory, refuses unknown accounts, wrong passwords and duplicate sign-ups,
+ * accounts (password and full name) in memory, refuses unknown accounts, wrong passwords and duplicate sign-ups,
  * and logs the password reset e-mail that the server would send.
  */
 public class AccountServer {
@@ -29,16 +29,23 @@ public class AccountServer {
 
     /** The passwords by e-mail address. */
     private final Map<String, String> passwords = new HashMap<>();
+    /** The full names by e-mail address. */
+    private final Map<String, String> fullNames = new HashMap<>();
 
-    public void signUp(String email, String password) throws RefusedException {
+    public void signUp(String email, String password, String fullName) throws RefusedException {
         if (passwords.containsKey(email))
             throw new RefusedException("409", "An account already exists for " + email);
 
         passwords.put(email, password);
+        fullNames.put(email, fullName);
     }
 
-    public void signIn(String email, String password) throws RefusedException {
+    /**
+     * @return the account's full name
+     */
+    public String signIn(String email, String password) throws RefusedException {
         checkPassword(email, password);
+        return fullNames.get(email);
     }
 
     public void changePassword(String email, String currentPassword, String newPassword) throws RefusedException {

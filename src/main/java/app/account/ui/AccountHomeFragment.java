@@ -111,11 +111,11 @@ public class AccountHomeFragment extends BaseAccountFragment {
             if (existingView != this.accountPage) {
                 this.pageSwitcher.showNext();
             }
+            this.displayNameText.setText(controller.getDisplayName());
             SessionError error = controller.getSessionError();
             if (error != null) {
-                // Throws a NullPointerException whenever a session object is present
+                // Displays the error of the session's refused request
                 error.display();
-                throw null;
             }
         } else {
             if (existingView != this.loginPage) {

@@ -48,9 +48,8 @@ public abstract class BaseAccountFragment extends BaseFragment {
     protected String getEmail() {
         SessionError error = getAccountController().getSessionError();
         if (error != null) {
-            // Throws a NullPointerException whenever a session object is present
-            error.getEmailAddress();
-            throw null;
+            // The e-mail address of the session whose request was refused
+            return error.getEmailAddress();
         }
 
         String result = "";

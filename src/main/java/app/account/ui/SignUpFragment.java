@@ -19,6 +19,7 @@ public class SignUpFragment extends BaseAccountFragment {
     private TextInputEditText emailInput;
     private TextInputEditText passwordInput;
     private TextInputEditText fullNameInput;
+    private TextInputEditText confirmPasswordInput;
 
     @Override
     public int getPageId() {
@@ -48,7 +49,7 @@ public class SignUpFragment extends BaseAccountFragment {
         this.passwordInput = view.findViewById(ResourceIds.edtPassword);
         TextInputLayout passwordLayout = view.findViewById(ResourceIds.tilPassword);
         passwordLayout.setHint(localize("Account_Password"));
-        TextInputEditText confirmPasswordInput = view.findViewById(ResourceIds.edtConfirmPassword);
+        this.confirmPasswordInput = view.findViewById(ResourceIds.edtConfirmPassword);
         TextInputLayout confirmPasswordLayout = view.findViewById(ResourceIds.tilConfirmPassword);
         confirmPasswordLayout.setHint(localize("Account_Confirm_Password"));
         Button btnSignUp = view.findViewById(ResourceIds.btnSignUp);
@@ -71,18 +72,21 @@ public class SignUpFragment extends BaseAccountFragment {
         String email = getText(this.emailInput);
         String password = getText(this.passwordInput);
         String fullName = getText(this.fullNameInput);
+        String confirmPassword = getText(this.confirmPasswordInput);
 
-        // Has the end user entered all fields?
-        if (areFieldsFilled(email, password)) {
+        // Has the end user entered all fields, and the same password twice?
+        if (areFieldsFilled(email, password) && password.equals(confirmPassword)) {
+            clearError(this.emailInput);
 
             // Start the sign up process
             ErrorListener listener = new ErrorListener() {
                 @Override
                 public void onError(String statusCode, String message) {
                     Log.i("Account", "Sign Up failed: " + message);
+                    emailInput.setError(message);
                 }
             };
-            getAccountController().signUp(email, password, listener);
+            getAccountController().signUp(email, password, fullName, listener);
         }
     }
 }

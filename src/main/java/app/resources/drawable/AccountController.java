@@ -13,12 +13,13 @@ public class AccountController implements AccountService {
 
     /** The e-mail address of the signed-in account, or null. */
     private String signedInEmail;
+    /** The full name of the signed-in account, or null. */
+    private String displayName;
     private SessionError sessionError;
 
     public void signIn(String email, String password, ErrorListener listener) {
         try {
-            server.signIn(email, password);
-            onSignedIn(email);
+            onSignedIn(email, server.signIn(email, password));
         }
         catch (AccountServer.RefusedException ex) {
             onRefused(ex, listener);
@@ -28,10 +29,10 @@ public class AccountController implements AccountService {
     /**
      * Creates the account and signs in to it.
      */
-    public void signUp(String email, String password, ErrorListener listener) {
+    public void signUp(String email, String password, String fullName, ErrorListener listener) {
         try {
-            server.signUp(email, password);
-            onSignedIn(email);
+            server.signUp(email, password, fullName);
+            onSignedIn(email, fullName);
         }
         catch (AccountServer.RefusedException ex) {
             onRefused(ex, listener);
@@ -63,12 +64,18 @@ public class AccountController implements AccountService {
     @Override
     public void signOut() {
         signedInEmail = null;
+        displayName = null;
         sessionError = null;
     }
 
     @Override
     public boolean isSignedIn() {
         return signedInEmail != null;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return displayName;
     }
 
     /**
@@ -79,8 +86,9 @@ public class AccountController implements AccountService {
         return sessionError;
     }
 
-    private void onSignedIn(String email) {
+    private void onSignedIn(String email, String fullName) {
         signedInEmail = email;
+        displayName = fullName;
         sessionError = null;
     }
 

@@ -48,13 +48,25 @@ public class AccountTest {
             ((LayerDrawable) signIn.getBackground()).getDrawable(0).getColorFilter());
 
         click(R.id.btnSignUp);
-        submit(R.id.btnSignUp, R.id.edtEmailAddress, EMAIL, R.id.edtPassword, "secret");
+        submit(R.id.btnSignUp, R.id.edtFullName, "Ann Lee", R.id.edtEmailAddress, EMAIL, R.id.edtPassword, "secret",
+            R.id.edtConfirmPassword, "secrte");
+        assertFalse(signedIn());
+        submit(R.id.btnSignUp, R.id.edtConfirmPassword, "secret");
         assertTrue(signedIn());
         back();
         assertFalse(loginPaneShown());
+        assertEquals("Ann Lee", text(R.id.txtDisplayName));
         click(R.id.btnSignOut);
         assertFalse(signedIn());
         assertTrue(loginPaneShown());
+
+        click(R.id.btnSignUp);
+        submit(R.id.btnSignUp, R.id.edtEmailAddress, EMAIL, R.id.edtPassword, "other", R.id.edtConfirmPassword, "other");
+        assertFalse(signedIn());
+        assertEquals("An account already exists for " + EMAIL, error(R.id.edtEmailAddress));
+        submit(R.id.btnSignUp, R.id.edtEmailAddress, "bob@example.org");
+        assertTrue(signedIn());
+        assertEquals(null, error(R.id.edtEmailAddress));
     }
 
     @Test
@@ -94,6 +106,22 @@ public class AccountTest {
     }
 
     @Test
+    public void aRefusedChangeLeavesTheAccountHomeShownAndTheResetForTheAccount() {
+        openSignIn();
+        submit(R.id.btnSignIn, R.id.edtEmailAddress, EMAIL, R.id.edtPassword, "secret");
+        back();
+        click(R.id.btnChangePassword);
+        submit(R.id.btnChange, R.id.edtCurrentPassword, "wrong", R.id.edtNewPassword, "new",
+            R.id.edtConfirmNewPassword, "new");
+        click(R.id.btnForgotPassword);
+        assertEquals("Password reset e-mail sent to " + EMAIL + "\n", log("AccountServer"));
+
+        back();
+        assertFalse(loginPaneShown());
+        assertTrue(log("Account").endsWith("Session error 401 for " + EMAIL + ": Wrong password\n"));
+    }
+
+    @Test
     public void forgotPasswordSendsAResetForTheTypedAccount() {
         openSignIn();
         submit(R.id.btnForgotPassword, R.id.edtEmailAddress, "bob@example.org");
@@ -111,7 +139,7 @@ public class AccountTest {
     /** Signs up, signs out and opens the sign in screen. */
     private void openSignIn() {
         click(R.id.btnSignUp);
-        submit(R.id.btnSignUp, R.id.edtEmailAddress, EMAIL, R.id.edtPassword, "secret");
+        submit(R.id.btnSignUp, R.id.edtEmailAddress, EMAIL, R.id.edtPassword, "secret", R.id.edtConfirmPassword, "secret");
         back();
         click(R.id.btnSignOut);
         click(R.id.btnSignIn);
@@ -144,6 +172,10 @@ public class AccountTest {
 
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
+    }
+
+    private CharSequence error(int id) {
+        return ((TextView) view(id)).getError();
     }
 
     private boolean loginPaneShown() {
