@@ -163,6 +163,7 @@ public class AccessCheckTest {
         ((TextView) a.findViewById(R.id.edtUserName)).setText("Ann");
         a.findViewById(R.id.btnSaveUser).performClick();
         assertTrue(isMain(idle(a)));
+        assertEquals("Ann", a.getPreferences(MainActivity.MODE_PRIVATE).getString("registered-user-name", ""));
         assertTrue(a.getSupportActionBar().isShowing());
 
         assertTrue(isMain(start(ID)));

@@ -72,6 +72,16 @@ public class MessageTest {
     }
 
     @Test
+    public void messageShowsAgainWhenTheActivityIsRecreated() {
+        activity.showError("T", "M");
+        shown();
+        controller.recreate();
+        AlertDialog dialog = shown();
+        assertEquals("T", text(dialog, R.id.alertTitle));
+        assertEquals("M", text(dialog, R.id.txtMessage));
+    }
+
+    @Test
     public void noMessageWhilePaused() {
         controller.pause();
         activity.showError("T", "M");

@@ -1,5 +1,6 @@
 package app.lib.common.android.base.fragments;
 
+import java.io.Serializable;
 import java.util.EnumSet;
 
 import app.lib.common.core.base.config.DialogButton;
@@ -8,11 +9,11 @@ import app.lib.common.core.base.util.Validator;
 /**
  * A message to show in a dialog, with its buttons.
  */
-public class DialogMessage {
+public class DialogMessage implements Serializable {
     private final String title;
     private final String text;
     private EnumSet<DialogButton> buttons = EnumSet.noneOf(DialogButton.class);
-    private MessageListener listener;
+    private transient MessageListener listener;
 
     public DialogMessage(String title, String text) {
         this.title = title;

@@ -18,6 +18,9 @@ import app.resources.drawable.R;
  * A dialog showing a message, its buttons and, once set, a progress bar.
  */
 public class MessageFragment extends DialogFragment {
+    private static final String ARG_MESSAGE = "message";
+
+    /** The message; kept in the arguments too, without its listener, for a recreated dialog. */
     private DialogMessage message;
     private ProgressBar progressBar;
 
@@ -27,6 +30,9 @@ public class MessageFragment extends DialogFragment {
     public static MessageFragment newInstance(DialogMessage message) {
         MessageFragment fragment = new MessageFragment();
         fragment.message = message;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_MESSAGE, message);
+        fragment.setArguments(args);
         fragment.setCancelable(false);
         return fragment;
     }
@@ -34,6 +40,8 @@ public class MessageFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (message == null)
+            message = (DialogMessage) requireArguments().getSerializable(ARG_MESSAGE);
         View view = requireActivity().getLayoutInflater().inflate(R.layout.fragment_message, null);
         ((TextView) view.findViewById(R.id.txtMessage)).setText(message.getText());
         progressBar = view.findViewById(R.id.progressMessage);

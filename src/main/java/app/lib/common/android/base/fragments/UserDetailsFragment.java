@@ -27,6 +27,7 @@ public class UserDetailsFragment extends BaseFragment {
     private static final String ARG_SCREEN_ID = "screen-id";
     private static final int SCREEN_ADD_USER = 22;
     private static final String PREF_REGISTERED_USER_ID = "registered-user-id";
+    private static final String PREF_REGISTERED_USER_NAME = "registered-user-name";
 
     /**
      * Gives the access codes and is told when the user is saved.
@@ -106,7 +107,8 @@ public class UserDetailsFragment extends BaseFragment {
                 throw new IllegalStateException(ex);
             }
         } else {
-            preferences.edit().putString(PREF_REGISTERED_USER_ID, UUID.randomUUID().toString()).apply();
+            preferences.edit().putString(PREF_REGISTERED_USER_ID, UUID.randomUUID().toString())
+                .putString(PREF_REGISTERED_USER_NAME, name).apply();
         }
 
         listener.onCompleted();
