@@ -86,10 +86,7 @@ public class AccountTest {
 
     @Test
     public void changePasswordNeedsTheCurrentOneAndAMatchingNewOne() {
-        openSignIn();
-        submit(R.id.btnSignIn, R.id.edtEmailAddress, EMAIL, R.id.edtPassword, "secret");
-        back();
-        click(R.id.btnChangePassword);
+        openChangePassword();
         submit(R.id.btnChange, R.id.edtCurrentPassword, "secret", R.id.edtNewPassword, "other",
             R.id.edtConfirmNewPassword, "new");
         submit(R.id.btnChange, R.id.edtCurrentPassword, "wrong", R.id.edtNewPassword, "new");
@@ -107,10 +104,7 @@ public class AccountTest {
 
     @Test
     public void aRefusedChangeLeavesTheAccountHomeShownAndTheResetForTheAccount() {
-        openSignIn();
-        submit(R.id.btnSignIn, R.id.edtEmailAddress, EMAIL, R.id.edtPassword, "secret");
-        back();
-        click(R.id.btnChangePassword);
+        openChangePassword();
         submit(R.id.btnChange, R.id.edtCurrentPassword, "wrong", R.id.edtNewPassword, "new",
             R.id.edtConfirmNewPassword, "new");
         click(R.id.btnForgotPassword);
@@ -143,6 +137,14 @@ public class AccountTest {
         back();
         click(R.id.btnSignOut);
         click(R.id.btnSignIn);
+    }
+
+    /** Signs up, signs out, signs in again and opens the change password screen. */
+    private void openChangePassword() {
+        openSignIn();
+        submit(R.id.btnSignIn, R.id.edtEmailAddress, EMAIL, R.id.edtPassword, "secret");
+        back();
+        click(R.id.btnChangePassword);
     }
 
     /** Types each text into the input before it, then clicks the button. */
