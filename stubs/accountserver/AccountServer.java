@@ -7,8 +7,8 @@ import java.util.Map;
 
 /**
  * A stand-in for the account sign-in server, which cannot be reached here: it keeps the
- * accounts (password and full name) in memory, refuses unknown accounts, wrong passwords and duplicate sign-ups,
- * and logs the password reset e-mail that the server would send.
+ * accounts (password and full name) in memory, refuses unknown accounts, wrong passwords
+ * and duplicate sign-ups, and logs the password reset e-mail that the server would send.
  */
 public class AccountServer {
     /**
