@@ -10,8 +10,7 @@ import android.widget.ViewSwitcher;
 
 import app.mobile.client.common.core.account.AccountService;
 import app.mobile.client.common.core.account.SessionError;
-import app.resources.drawable.ResourceIds;
-import app.resources.drawable.ResourceLayouts;
+import app.resources.drawable.R;
 
 public class AccountHomeFragment extends BaseAccountFragment {
     private ViewSwitcher pageSwitcher;
@@ -37,18 +36,18 @@ public class AccountHomeFragment extends BaseAccountFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceLayouts.fragment_account_page, container, false);
+        View view = inflater.inflate(R.layout.fragment_account_page, container, false);
 
-        this.pageSwitcher = view.findViewById(ResourceIds.viewSwitcher);
-        this.loginPage = view.findViewById(ResourceIds.viewLogin);
-        this.accountPage = view.findViewById(ResourceIds.viewAccount);
+        this.pageSwitcher = view.findViewById(R.id.viewSwitcher);
+        this.loginPage = view.findViewById(R.id.viewLogin);
+        this.accountPage = view.findViewById(R.id.viewAccount);
 
         // Login Page pane
-        TextView tvLoginInfoHeading = view.findViewById(ResourceIds.txtLoginInfoHeading);
+        TextView tvLoginInfoHeading = view.findViewById(R.id.txtLoginInfoHeading);
         tvLoginInfoHeading.setText(localize("Account_Login_Page_Heading"));
-        TextView tvLoginInfo = view.findViewById(ResourceIds.txtLoginInfo);
+        TextView tvLoginInfo = view.findViewById(R.id.txtLoginInfo);
         tvLoginInfo.setText(localize("Account_Login_Page_Info"));
-        Button btnSignIn = view.findViewById(ResourceIds.btnSignIn);
+        Button btnSignIn = view.findViewById(R.id.btnSignIn);
         btnSignIn.setText(localize("Account_Sign_In_Button"));
         btnSignIn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +56,7 @@ public class AccountHomeFragment extends BaseAccountFragment {
             }
         });
         styleShareButton(btnSignIn);
-        Button btnSignUp = view.findViewById(ResourceIds.btnSignUp);
+        Button btnSignUp = view.findViewById(R.id.btnSignUp);
         btnSignUp.setText(localize("Account_Sign_Up_Button"));
         btnSignUp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,11 +67,11 @@ public class AccountHomeFragment extends BaseAccountFragment {
         styleShareButton(btnSignUp);
 
         // Account page panel
-        this.displayNameText = view.findViewById(ResourceIds.txtDisplayName);
-        this.emailText = view.findViewById(ResourceIds.txtEmailAddress);
-        TextView accountInfo = view.findViewById(ResourceIds.txtAccountInfo);
+        this.displayNameText = view.findViewById(R.id.txtDisplayName);
+        this.emailText = view.findViewById(R.id.txtEmailAddress);
+        TextView accountInfo = view.findViewById(R.id.txtAccountInfo);
         accountInfo.setText(localize("Account_Logged_In_Page_Info"));
-        Button btnSignOut = view.findViewById(ResourceIds.btnSignOut);
+        Button btnSignOut = view.findViewById(R.id.btnSignOut);
         btnSignOut.setText(localize("Account_Sign_Out_Button"));
         btnSignOut.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +81,7 @@ public class AccountHomeFragment extends BaseAccountFragment {
         });
         styleShareButton(btnSignOut);
 
-        Button btnChangePassword = view.findViewById(ResourceIds.btnChangePassword);
+        Button btnChangePassword = view.findViewById(R.id.btnChangePassword);
         btnChangePassword.setText(localize("Account_Change_Password"));
         btnChangePassword.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,8 +11,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.mobile.client.common.core.account.ErrorListener;
-import app.resources.drawable.ResourceIds;
-import app.resources.drawable.ResourceLayouts;
+import app.resources.drawable.R;
 
 public class ChangePasswordFragment extends BaseAccountFragment {
 
@@ -37,18 +36,18 @@ public class ChangePasswordFragment extends BaseAccountFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceLayouts.fragment_account_change_password, container, false);
+        View view = inflater.inflate(R.layout.fragment_account_change_password, container, false);
 
-        this.currentPasswordInput = view.findViewById(ResourceIds.edtCurrentPassword);
-        TextInputLayout currentPasswordLayout = view.findViewById(ResourceIds.tilCurrentPassword);
+        this.currentPasswordInput = view.findViewById(R.id.edtCurrentPassword);
+        TextInputLayout currentPasswordLayout = view.findViewById(R.id.tilCurrentPassword);
         currentPasswordLayout.setHint(localize("Account_Current_Password"));
-        this.newPasswordInput = view.findViewById(ResourceIds.edtNewPassword);
-        TextInputLayout newPasswordLayout = view.findViewById(ResourceIds.tilNewPassword);
+        this.newPasswordInput = view.findViewById(R.id.edtNewPassword);
+        TextInputLayout newPasswordLayout = view.findViewById(R.id.tilNewPassword);
         newPasswordLayout.setHint(localize("Account_New_Password"));
-        this.confirmPasswordInput = view.findViewById(ResourceIds.edtConfirmNewPassword);
-        TextInputLayout confirmPasswordLayout = view.findViewById(ResourceIds.tilConfirmNewPassword);
+        this.confirmPasswordInput = view.findViewById(R.id.edtConfirmNewPassword);
+        TextInputLayout confirmPasswordLayout = view.findViewById(R.id.tilConfirmNewPassword);
         confirmPasswordLayout.setHint(localize("Account_Confirm_New_Password"));
-        Button btnChange = view.findViewById(ResourceIds.btnChange);
+        Button btnChange = view.findViewById(R.id.btnChange);
         btnChange.setText(localize("Account_Change_Password"));
         btnChange.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,7 +57,7 @@ public class ChangePasswordFragment extends BaseAccountFragment {
         });
         styleShareButton(btnChange);
 
-        Button btnForgot = view.findViewById(ResourceIds.btnForgotPassword);
+        Button btnForgot = view.findViewById(R.id.btnForgotPassword);
         btnForgot.setText(localize("Account_Forgot_Password"));
         btnForgot.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,8 +12,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.mobile.client.common.core.account.ErrorListener;
 import app.lib.common.core.base.util.Validator;
-import app.resources.drawable.ResourceIds;
-import app.resources.drawable.ResourceLayouts;
+import app.resources.drawable.R;
 
 public class SignInFragment extends BaseAccountFragment {
 
@@ -37,15 +36,15 @@ public class SignInFragment extends BaseAccountFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceLayouts.fragment_account_sign_in, container, false);
+        View view = inflater.inflate(R.layout.fragment_account_sign_in, container, false);
 
-        this.emailInput = view.findViewById(ResourceIds.edtEmailAddress);
-        TextInputLayout emailLayout = view.findViewById(ResourceIds.tilEmailAddress);
+        this.emailInput = view.findViewById(R.id.edtEmailAddress);
+        TextInputLayout emailLayout = view.findViewById(R.id.tilEmailAddress);
         emailLayout.setHint(localize("Account_Email_Address"));
-        this.passwordInput = view.findViewById(ResourceIds.edtPassword);
-        TextInputLayout passwordLayout = view.findViewById(ResourceIds.tilPassword);
+        this.passwordInput = view.findViewById(R.id.edtPassword);
+        TextInputLayout passwordLayout = view.findViewById(R.id.tilPassword);
         passwordLayout.setHint(localize("Account_Password"));
-        Button btnSignIn = view.findViewById(ResourceIds.btnSignIn);
+        Button btnSignIn = view.findViewById(R.id.btnSignIn);
         btnSignIn.setText(localize("Account_Sign_In_Button"));
         btnSignIn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,7 +54,7 @@ public class SignInFragment extends BaseAccountFragment {
         });
         styleShareButton(btnSignIn);
 
-        Button btnForgot = view.findViewById(ResourceIds.btnForgotPassword);
+        Button btnForgot = view.findViewById(R.id.btnForgotPassword);
         btnForgot.setText(localize("Account_Forgot_Password"));
         btnForgot.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,8 +12,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.mobile.client.common.core.account.ErrorListener;
 import app.lib.common.core.base.util.Validator;
-import app.resources.drawable.ResourceIds;
-import app.resources.drawable.ResourceLayouts;
+import app.resources.drawable.R;
 
 public class SignUpFragment extends BaseAccountFragment {
     private TextInputEditText emailInput;
@@ -38,21 +37,21 @@ public class SignUpFragment extends BaseAccountFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceLayouts.fragment_account_sign_up, container, false);
+        View view = inflater.inflate(R.layout.fragment_account_sign_up, container, false);
 
-        this.fullNameInput = view.findViewById(ResourceIds.edtFullName);
-        TextInputLayout fullNameLayout = view.findViewById(ResourceIds.tilFullName);
+        this.fullNameInput = view.findViewById(R.id.edtFullName);
+        TextInputLayout fullNameLayout = view.findViewById(R.id.tilFullName);
         fullNameLayout.setHint(localize("Account_Full_Name"));
-        this.emailInput = view.findViewById(ResourceIds.edtEmailAddress);
-        TextInputLayout emailLayout = view.findViewById(ResourceIds.tilEmailAddress);
+        this.emailInput = view.findViewById(R.id.edtEmailAddress);
+        TextInputLayout emailLayout = view.findViewById(R.id.tilEmailAddress);
         emailLayout.setHint(localize("Account_Email_Address"));
-        this.passwordInput = view.findViewById(ResourceIds.edtPassword);
-        TextInputLayout passwordLayout = view.findViewById(ResourceIds.tilPassword);
+        this.passwordInput = view.findViewById(R.id.edtPassword);
+        TextInputLayout passwordLayout = view.findViewById(R.id.tilPassword);
         passwordLayout.setHint(localize("Account_Password"));
-        this.confirmPasswordInput = view.findViewById(ResourceIds.edtConfirmPassword);
-        TextInputLayout confirmPasswordLayout = view.findViewById(ResourceIds.tilConfirmPassword);
+        this.confirmPasswordInput = view.findViewById(R.id.edtConfirmPassword);
+        TextInputLayout confirmPasswordLayout = view.findViewById(R.id.tilConfirmPassword);
         confirmPasswordLayout.setHint(localize("Account_Confirm_Password"));
-        Button btnSignUp = view.findViewById(ResourceIds.btnSignUp);
+        Button btnSignUp = view.findViewById(R.id.btnSignUp);
         btnSignUp.setText(localize("Account_Sign_Up_Button"));
         btnSignUp.setOnClickListener(new View.OnClickListener() {
             @Override
