@@ -111,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     private AppConfig appConfig = null;
 
     /** Set by ensureAppReady() when the app's resources are available. */
-    private boolean permissionsGranted = false;
+    private boolean resourcesReady = false;
 
     /** Whether the action bar is being shown at the top of the screen. */
     private boolean actionBarShown = true;
@@ -150,8 +150,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPinEntryAccepted(int screenId) {
-        onPinAccepted(screenId);
+    public void onPinEntryAccepted(int requestId) {
+        onPinAccepted(requestId);
     }
 
     @Override
@@ -211,17 +211,17 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
     /**
      * Called from onPinEntryAccepted(); does nothing by default.
-     * @param screenId the screen ID
+     * @param requestId the ID of the PIN request
      */
-    protected void onPinAccepted(int screenId) {
+    protected void onPinAccepted(int requestId) {
         // Nothing implemented
     }
 
     /**
      * Called from onPinEntryRejected(); does nothing by default.
-     * @param screenId the screen ID
+     * @param requestId the ID of the PIN request
      */
-    protected void onPinRejected(int screenId) {
+    protected void onPinRejected(int requestId) {
         // Nothing implemented
     }
 
@@ -519,16 +519,16 @@ public abstract class BaseActivity extends AppCompatActivity implements
             AppSession appSession = getAppSession();
             if (appSession != null) {
                 boolean resourcesLoaded = appSession.areResourcesLoaded();
-                permissionsGranted = resourcesLoaded;
+                resourcesReady = resourcesLoaded;
 
                 if (!resourcesLoaded && needsCompatibilityFallback()) {
 
-                    permissionsGranted = getFontLoader().loadResources(this, appConfig);
-                    if (!permissionsGranted) {
+                    resourcesReady = getFontLoader().loadResources(this, appConfig);
+                    if (!resourcesReady) {
                         reportWebViewLoadFailure();
                     }
 
-                    return permissionsGranted;
+                    return resourcesReady;
                 }
             }
         }
@@ -679,13 +679,13 @@ public abstract class BaseActivity extends AppCompatActivity implements
             Log.i("Message", messageText);
         }
 
-        MessageFragment message_fragment = getMessageFragment();
+        MessageFragment messageFragment = getMessageFragment();
 
         FragmentManager fragMgr = getSupportFragmentManager();
         FragmentTransaction transaction = fragMgr.beginTransaction();
-        if (message_fragment != null) {
+        if (messageFragment != null) {
             // Remove the previous message before creating the new one
-            transaction.remove(message_fragment);
+            transaction.remove(messageFragment);
         }
 
         MessageFragment dialog = null;
@@ -810,8 +810,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPinEntryRejected(final int screenId) {
-        onPinRejected(screenId);
+    public void onPinEntryRejected(final int requestId) {
+        onPinRejected(requestId);
     }
 
     /**
@@ -858,10 +858,10 @@ public abstract class BaseActivity extends AppCompatActivity implements
     /**
      * This shows the edit settings list for the given setting.
      * @param setting the setting in the settings list
-     * @param dismissListener the listener for the settings list dialog
+     * @param listener the listener for the settings list dialog
      */
     public void showSettingsList(Setting setting, SettingsListener
-        dismissListener) {
+        listener) {
         clearSettingsList();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -871,17 +871,17 @@ public abstract class BaseActivity extends AppCompatActivity implements
         int position = getAppConfig().getSettings().indexOf(setting);
 
         SettingsListDialog newDialog = SettingsListDialog.newInstance(position);
-        newDialog.setListener(dismissListener);
+        newDialog.setListener(listener);
         newDialog.show(fragmentTransaction, "Fragment-Settings-List");
     }
 
     /**
      * This shows the time setting dialog for the given setting.
      * @param setting the setting in the settings list
-     * @param dismissListener the listener for the time dialog
+     * @param listener the listener for the time dialog
      */
     public void showSettingsTime(Setting setting, SettingsListener
-        dismissListener) {
+        listener) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
@@ -889,7 +889,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         int position = getAppConfig().getSettings().indexOf(setting);
 
         SettingsTimeDialog newDialog = SettingsTimeDialog.newInstance(position);
-        newDialog.setListener(dismissListener);
+        newDialog.setListener(listener);
         newDialog.show(fragmentTransaction, "Fragment-Settings-Time");
     }
 
@@ -1165,9 +1165,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
             return;
         }
 
-        Fragment uriToSendFragment = UsersListFragment.newInstance();
+        Fragment fragment = UsersListFragment.newInstance();
 
-        replaceFragment(uriToSendFragment, "Fragment-Users-List");
+        replaceFragment(fragment, "Fragment-Users-List");
 
         onScreenChanged();
     }
@@ -1180,9 +1180,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
             return;
         }
 
-        Fragment uriToSendFragment = UserDetailsFragment.newInstance(SCREEN_ADD_USER);
+        UserDetailsFragment fragment = UserDetailsFragment.newInstance(SCREEN_ADD_USER);
 
-        ((UserDetailsFragment)uriToSendFragment).setListener(new UserDetailsFragment.Listener() {
+        fragment.setListener(new UserDetailsFragment.Listener() {
             @Override
             public String getAccessCode(String deviceId) {
                 return computeAccessCode(deviceId);
@@ -1194,7 +1194,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
             }
         });
 
-        replaceFragment(uriToSendFragment, "Fragment-Users-Add");
+        replaceFragment(fragment, "Fragment-Users-Add");
 
         setCurrentScreen(SCREEN_ADD_USER);
         onScreenChanged();
@@ -1204,9 +1204,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
      * Shows the account login screen.
      */
     protected void showLoginScreen() {
-        Fragment uriToSendFragment = AccountHomeFragment.newInstance();
+        Fragment fragment = AccountHomeFragment.newInstance();
 
-        replaceFragment(uriToSendFragment, "Fragment-Account-Login");
+        replaceFragment(fragment, "Fragment-Account-Login");
         onScreenChanged();
     }
 
@@ -1214,9 +1214,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
      * Shows the sign in screen.
      */
     protected void showSignInScreen() {
-        Fragment uriToSendFragment = SignInFragment.newInstance();
+        Fragment fragment = SignInFragment.newInstance();
 
-        replaceFragment(uriToSendFragment, "Fragment-Account-Sign-In");
+        replaceFragment(fragment, "Fragment-Account-Sign-In");
         onScreenChanged();
     }
 
@@ -1224,9 +1224,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
      * Shows the sign up screen.
      */
     protected void showSignUpScreen() {
-        Fragment uriToSendFragment = SignUpFragment.newInstance();
+        Fragment fragment = SignUpFragment.newInstance();
 
-        replaceFragment(uriToSendFragment, "Fragment-Account-Sign-Up");
+        replaceFragment(fragment, "Fragment-Account-Sign-Up");
         onScreenChanged();
     }
 
@@ -1234,9 +1234,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
      * Shows the change password screen.
      */
     protected void showChangePasswordScreen() {
-        Fragment uriToSendFragment = ChangePasswordFragment.newInstance();
+        Fragment fragment = ChangePasswordFragment.newInstance();
 
-        replaceFragment(uriToSendFragment, "Fragment-Account-Change-Password");
+        replaceFragment(fragment, "Fragment-Account-Change-Password");
         onScreenChanged();
     }
 
@@ -1486,9 +1486,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
     /**
      * Adds the configured menu items to the menu.
      * @param menu the menu
-     * @param position the group ID of the added items
+     * @param groupId the group ID of the added items
      */
-    protected void populateMenu(Menu menu, int position) {
+    protected void populateMenu(Menu menu, int groupId) {
         AppSession appSession = getAppSession();
         if (appSession == null)
             return;
@@ -1497,7 +1497,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         for (MenuEntry menuSetting : appSession.getMenuEntries()) {
             String title = menuSetting.getTitle(getInterfaceLanguage().getId());
 
-            MenuItem menuItem = menu.add(position, menuItemId + 1000, menuItemId + 1000, title);
+            MenuItem menuItem = menu.add(groupId, menuItemId + 1000, menuItemId + 1000, title);
 
             if (menuSetting.hasImage()) {
                 int scaledDimen = scaleDimension(24);
@@ -1592,8 +1592,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
                             layoutDirection = View.LAYOUT_DIRECTION_RTL;
                             break;
                         case FROM_INTERFACE_LANGUAGE: {
-                            Language config = appSession.getInterfaceLanguage();
-                            if (config != null && config.getDirection().isRightToLeft()) {
+                            Language language = appSession.getInterfaceLanguage();
+                            if (language != null && language.getDirection().isRightToLeft()) {
                                 layoutDirection = View.LAYOUT_DIRECTION_RTL;
                             }
                             break;
@@ -1722,8 +1722,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
         appConfig = config;
     }
 
-    protected boolean arePermissionsGranted() {
-        return permissionsGranted;
+    protected boolean areResourcesReady() {
+        return resourcesReady;
     }
 
     /**
@@ -1981,14 +1981,14 @@ public abstract class BaseActivity extends AppCompatActivity implements
         }
     }
 
-    private void setMenuItemFont(MenuItem mi, Typeface mNewFont, float size)     {
-        if (mNewFont == null && !(size > 0.0f)){
+    private void setMenuItemFont(MenuItem mi, Typeface newFont, float size) {
+        if (newFont == null && !(size > 0.0f)){
             mi.setTitle(mi.getTitle());
             return;
         }
-        SpannableString mNewTitle = new SpannableString(mi.getTitle());
-        mNewTitle.setSpan(new CustomTypefaceSpan(mNewFont, this, size), 0 , mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        mi.setTitle(mNewTitle);
+        SpannableString newTitle = new SpannableString(mi.getTitle());
+        newTitle.setSpan(new CustomTypefaceSpan(newFont, this, size), 0 , newTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        mi.setTitle(newTitle);
     }
 
     protected void setMenuTitle(MenuItem mi, String itemString, Typeface newFont) {
@@ -1998,9 +1998,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
         String title = getLocalizedString(itemString);
         if (newFont != null) {
             if (title != null) {
-                SpannableString mNewTitle = new SpannableString(title);
-                mNewTitle.setSpan(new CustomTypefaceSpan(newFont), 0, mNewTitle.length(), 0);
-                mi.setTitle(mNewTitle);
+                SpannableString newTitle = new SpannableString(title);
+                newTitle.setSpan(new CustomTypefaceSpan(newFont), 0, newTitle.length(), 0);
+                mi.setTitle(newTitle);
                 mi.setTitleCondensed(title);
                 return;
             } else {
