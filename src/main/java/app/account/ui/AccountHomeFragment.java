@@ -25,8 +25,7 @@ public class AccountHomeFragment extends BaseAccountFragment {
     }
 
     public static AccountHomeFragment newInstance() {
-        AccountHomeFragment fragment = new AccountHomeFragment();
-        return fragment;
+        return new AccountHomeFragment();
     }
 
     @Override

@@ -52,8 +52,7 @@ public abstract class BaseAccountFragment extends BaseFragment {
             return error.getEmailAddress();
         }
 
-        String result = "";
-        return result;
+        return "";
     }
 
     protected void sendPasswordReset(final String email) {

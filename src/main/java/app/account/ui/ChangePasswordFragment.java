@@ -25,8 +25,7 @@ public class ChangePasswordFragment extends BaseAccountFragment {
     }
 
     public static ChangePasswordFragment newInstance() {
-        ChangePasswordFragment fragment = new ChangePasswordFragment();
-        return fragment;
+        return new ChangePasswordFragment();
     }
 
     @Override

@@ -25,8 +25,7 @@ public class SignInFragment extends BaseAccountFragment {
     }
 
     public static SignInFragment newInstance() {
-        SignInFragment fragment = new SignInFragment();
-        return fragment;
+        return new SignInFragment();
     }
 
     @Override

@@ -26,8 +26,7 @@ public class SignUpFragment extends BaseAccountFragment {
     }
 
     public static SignUpFragment newInstance() {
-        SignUpFragment fragment = new SignUpFragment();
-        return fragment;
+        return new SignUpFragment();
     }
 
     @Override
