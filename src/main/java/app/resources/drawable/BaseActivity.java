@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -256,7 +257,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     @Override
     public void onRequestPermissionsResult(final int requestID, @NonNull final String[] permissions, @NonNull int[] grantResults) {
         // Only act when the first permission was granted.
-        boolean isGranted = (grantResults.length > 0) && (grantResults[0] == 0);
+        boolean isGranted = (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED);
         if (isGranted)
         {
             if (getAppContext().isActivityVisible())
@@ -688,9 +689,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
             transaction.remove(messageFragment);
         }
 
-        MessageFragment dialog = null;
-
-        dialog = MessageFragment.newInstance(message);
+        MessageFragment dialog = MessageFragment.newInstance(message);
         dialog.show(transaction, "Fragment-Message");
     }
 
@@ -717,7 +716,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     public boolean isActivityDestroyed() {
-        return Build.VERSION.SDK_INT >= 17 ? isDestroyed() : isFinishing();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? isDestroyed() : isFinishing();
     }
 
     /**
@@ -867,7 +866,6 @@ public abstract class BaseActivity extends AppCompatActivity implements
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        int statusBarHeight = getStatusBarHeight();
         int position = getAppConfig().getSettings().indexOf(setting);
 
         SettingsListDialog newDialog = SettingsListDialog.newInstance(position);
@@ -885,7 +883,6 @@ public abstract class BaseActivity extends AppCompatActivity implements
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        int statusBarHeight = getStatusBarHeight();
         int position = getAppConfig().getSettings().indexOf(setting);
 
         SettingsTimeDialog newDialog = SettingsTimeDialog.newInstance(position);
@@ -1707,7 +1704,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     protected void setHeaderImage(int viewId, int resId) {
         NavigationView view = getNavigationView();
         if (view != null && view.getHeaderCount() > 0) {
-            ImageView imageView = (ImageView) view.getHeaderView(0).findViewById(viewId);
+            ImageView imageView = view.getHeaderView(0).findViewById(viewId);
             if (imageView != null) {
                 imageView.setImageResource(resId);
             }
@@ -1771,9 +1768,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     public int getScreenHeight() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = (displayMetrics.heightPixels);
-
-        return height;
+        return displayMetrics.heightPixels;
     }
 
     /**
@@ -1795,9 +1790,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     public int getScreenWidth() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
-
-        return width;
+        return displayMetrics.widthPixels;
     }
 
     /**
@@ -2012,9 +2005,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     protected String getLocalizedString(String id) {
-        String result = Translator.INSTANCE.getString(id);
-
-        return result;
+        return Translator.INSTANCE.getString(id);
     }
 
     protected Typeface getTypeface(String styleName) {
@@ -2097,7 +2088,6 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     private AppSession getAppSession() {
-        AppConfig appConfig = this.appConfig;
         if (appConfig != null) {
             return appConfig.getSession();
         } else {
@@ -2131,10 +2121,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
     protected String getTransactionPin() {
         AppSession appSession = getAppSession();
-        String storedPin = appSession.getUserPreferences()
+        return appSession.getUserPreferences()
             .getString("transaction-pin", "");
-
-        return storedPin;
     }
 
     private void openFacebookLink(MenuEntry menuSetting) {
