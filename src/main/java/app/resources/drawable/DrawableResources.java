@@ -173,9 +173,9 @@ public final class DrawableResources {
 
   public static final int abc_vector_test = 2131165275;
 
-  public static final int app_sharing;
+  public static final int app_sharing = 2131165277;
 
-  public static final int app_sharing_grey;
+  public static final int app_sharing_grey = 2131165278;
 
   public static final int apptheme_scrubber_control_disabled_holo = 2131165279;
 
@@ -227,13 +227,13 @@ public final class DrawableResources {
 
   public static final int design_snackbar_background = 2131165304;
 
-  public static final int ic_action_font_bigger_black;
+  public static final int ic_action_font_bigger_black = 2131165311;
 
-  public static final int ic_arrow_back_black_24dp;
+  public static final int ic_arrow_back_black_24dp = 2131165336;
 
   public static final int ic_arrow_drop_down_black_24dp = 2131165338;
 
-  public static final int ic_arrow_forward_black_24dp;
+  public static final int ic_arrow_forward_black_24dp = 2131165339;
 
   public static final int ic_back_arrow = 2131165340;
 
@@ -253,9 +253,9 @@ public final class DrawableResources {
 
   public static final int ic_done_black_24dp = 2131165358;
 
-  public static final int ic_format_line_spacing_black_24;
+  public static final int ic_format_line_spacing_black_24 = 2131165366;
 
-  public static final int ic_fullscreen_black_24;
+  public static final int ic_fullscreen_black_24 = 2131165367;
 
   public static final int ic_group_black_24dp = 2131165369;
 
@@ -354,14 +354,4 @@ public final class DrawableResources {
   public static final int tooltip_frame_dark = 2131165449;
 
   public static final int tooltip_frame_light = 2131165450;
-
-  static {
-    app_sharing = 2131165277;
-    app_sharing_grey = 2131165278;
-    ic_action_font_bigger_black = 2131165311;
-    ic_arrow_back_black_24dp = 2131165336;
-    ic_arrow_forward_black_24dp = 2131165339;
-    ic_format_line_spacing_black_24 = 2131165366;
-    ic_fullscreen_black_24 = 2131165367;
-  }
 }
