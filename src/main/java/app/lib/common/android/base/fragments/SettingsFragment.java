@@ -14,8 +14,6 @@ import app.lib.common.core.base.config.settings.Setting;
 import app.resources.drawable.BaseActivity;
 import app.resources.drawable.R;
 
-import org.sil.app.android.common.components.SettingsListener;
-
 /**
  * Lists the app's settings with their values; a tap opens the setting's dialog.
  */
@@ -35,9 +33,9 @@ public class SettingsFragment extends BaseFragment {
                 public void onClick(View v) {
                     BaseActivity activity = (BaseActivity) requireActivity();
                     if (Setting.TYPE_TIME.equals(setting.getType()))
-                        activity.showSettingsTime(setting, (SettingsListener) activity);
+                        activity.showSettingsTime(setting, activity);
                     else
-                        activity.showSettingsList(setting, (SettingsListener) activity);
+                        activity.showSettingsList(setting, activity);
                 }
             });
             settingsList.addView(row);
