@@ -2,6 +2,7 @@ package app.account.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.util.Log;
@@ -29,10 +30,10 @@ public abstract class BaseAccountFragment extends BaseFragment {
     }
 
     protected void styleShareButton(Button button) {
-        int backgroundColor = getUiStyle("ui.share.button", "background-color", 0xFFFFFFFF);
+        int backgroundColor = getUiStyle("ui.share.button", "background-color", Color.WHITE);
         Drawable background = button.getBackground();
         background.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(backgroundColor, BlendModeCompat.SRC_ATOP));
-        int textColor = getUiStyle("ui.share.button", "color", 0xFF000000);
+        int textColor = getUiStyle("ui.share.button", "color", Color.BLACK);
         button.setTextColor(textColor);
     }
 

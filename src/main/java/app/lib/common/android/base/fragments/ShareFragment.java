@@ -2,6 +2,7 @@ package app.lib.common.android.base.fragments;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,8 +34,8 @@ public class ShareFragment extends BaseFragment {
         Button shareButton = view.findViewById(R.id.btnShare);
         shareButton.setText(localize("Share_Button"));
         shareButton.getBackground().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-            getUiStyle("ui.share.button", "background-color", 0xFFFFFFFF), BlendModeCompat.SRC_ATOP));
-        shareButton.setTextColor(getUiStyle("ui.share.button", "color", 0xFF000000));
+            getUiStyle("ui.share.button", "background-color", Color.WHITE), BlendModeCompat.SRC_ATOP));
+        shareButton.setTextColor(getUiStyle("ui.share.button", "color", Color.BLACK));
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
