@@ -54,16 +54,16 @@ public class AccountServer {
     }
 
     public void sendPasswordReset(String email) throws RefusedException {
-        findAccount(email);
+        findPassword(email);
         Log.i("AccountServer", "Password reset e-mail sent to " + email);
     }
 
     private void checkPassword(String email, String password) throws RefusedException {
-        if (!findAccount(email).equals(password))
+        if (!findPassword(email).equals(password))
             throw new RefusedException("401", "Wrong password");
     }
 
-    private String findAccount(String email) throws RefusedException {
+    private String findPassword(String email) throws RefusedException {
         String password = (email != null) ? passwords.get(email) : null;
         if (password == null)
             throw new RefusedException("404", "No account for " + email);
