@@ -1,9 +1,11 @@
 package app.resources.drawable;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -57,6 +59,7 @@ public class DrawerTest {
         assertEquals(48, iconWidth(menu, 1000));
         assertEquals(48, iconWidth(menu, 1001));
         assertEquals(48, iconWidth(menu, 1002));
+        assertNotEquals(0, Color.alpha(((BitmapDrawable) menu.findItem(1000).getIcon()).getBitmap().getPixel(24, 24)));
 
         assertEquals(Intent.ACTION_VIEW + " http://www.example.org", open(a, 1000));
         assertEquals(Intent.ACTION_DIAL + " tel:123", open(a, 1001));
@@ -95,6 +98,7 @@ public class DrawerTest {
         Drawable arrow = ReflectionHelpers.getField(a.getDrawerToggle(), "mHomeAsUpIndicator");
         assertEquals(rtl ? R.drawable.ic_arrow_forward_black_24dp : R.drawable.ic_arrow_back_black_24dp,
             shadowOf(arrow).getCreatedFromResId());
+        assertNotEquals(0, Color.alpha(((GradientDrawable) arrow).getColor().getDefaultColor()));
         return a;
     }
 
