@@ -1,6 +1,7 @@
 package app.resources.drawable;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -42,8 +43,8 @@ public class DrawerTest {
         return intent.getAction() + " " + intent.getData();
     }
 
-    private int iconWidth(Menu menu, int id) {
-        return ((BitmapDrawable) menu.findItem(id).getIcon()).getBitmap().getWidth();
+    private Bitmap icon(Menu menu, int id) {
+        return ((BitmapDrawable) menu.findItem(id).getIcon()).getBitmap();
     }
 
     @Test
@@ -56,10 +57,10 @@ public class DrawerTest {
         Menu menu = a.getNavigationView().getMenu();
         assertEquals("Website", menu.findItem(1000).getTitle().toString());
         assertEquals("Call", menu.findItem(1001).getTitle().toString());
-        assertEquals(48, iconWidth(menu, 1000));
-        assertEquals(48, iconWidth(menu, 1001));
-        assertEquals(48, iconWidth(menu, 1002));
-        assertNotEquals(0, Color.alpha(((BitmapDrawable) menu.findItem(1000).getIcon()).getBitmap().getPixel(24, 24)));
+        assertEquals(48, icon(menu, 1000).getWidth());
+        assertEquals(48, icon(menu, 1001).getWidth());
+        assertEquals(48, icon(menu, 1002).getWidth());
+        assertNotEquals(0, Color.alpha(icon(menu, 1000).getPixel(24, 24)));
 
         assertEquals(Intent.ACTION_VIEW + " http://www.example.org", open(a, 1000));
         assertEquals(Intent.ACTION_DIAL + " tel:123", open(a, 1001));
